@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft 1.21.1), written for ICU Core from its callers: not the real class.
+package net.minecraft.advancements;
+
+public interface CriterionTrigger<T extends CriterionTriggerInstance> {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft 1.21.1 client), written for ICU Core from its callers: not the real class.
+package net.minecraft.client.renderer;
+
+/** Which pass draws a block or fluid; only a mixin target here. */
+public final class ItemBlockRenderTypes {
+    private ItemBlockRenderTypes() {}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the game (Minecraft 1.21.1), written for ICU Core from its callers: not the real class.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class LivingEntity extends Entity {
+    private float health = 20.0f;
+    private LivingEntity lastHurtByMob;
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public void setHealth(float health) {
+        this.health = health;
+    }
+
+    public boolean isDeadOrDying() {
+        return health <= 0.0f;
+    }
+
+    public LivingEntity getLastHurtByMob() {
+        return lastHurtByMob;
+    }
+
+    public void setLastHurtByMob(LivingEntity mob) {
+        lastHurtByMob = mob;
+    }
+
+    public boolean canBreatheUnderwater() {
+        return false;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft 1.21.1), written for ICU Core from its callers: not the real class.
+package net.minecraft.world.item;
+
+public class TridentItem extends Item {
+    public TridentItem(Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft 1.21.1), written for ICU Core from its callers: not the real class.
+package net.minecraft.world.level.block.state.properties;
+
+public enum BedPart {
+    HEAD, FOOT
+}
