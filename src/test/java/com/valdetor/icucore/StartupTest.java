@@ -34,6 +34,8 @@ class StartupTest {
         String summary = log.line("ICU Core Mod 1.0.0 on DEDICATED_SERVER");
         assertTrue(summary.contains("Create: Threaded Trains present") && summary.contains("VMP present")
                 && summary.contains("Sable absent") && summary.contains("Particular absent"), summary);
+        // Without Create no pipe reaction listener is added.
+        assertEquals(List.of(), log.with("Create pipe reactions"));
         assertTrue(BuiltInRegistries.PARTICLE_TYPE.containsKey(ResourceLocation.parse("icu_core:tinted_lava")));
         assertEquals(IcuCoreMod.TINTED_LAVA.get(), BuiltInRegistries.PARTICLE_TYPE.get(ResourceLocation.parse("icu_core:tinted_lava")));
 

@@ -95,7 +95,7 @@ public final class TestGame {
         /** The one line that contains text; fails when there is none or more. */
         public String line(String text) {
             List<String> found = with(text);
-            if (found.size() != 1) throw new AssertionError("Expected one line with '" + text + "', got " + found + " in " + lines);
+            if (found.size() != 1) throw new AssertionError("Expected one line with '" + text + "', got " + found);
             return found.get(0);
         }
     }
