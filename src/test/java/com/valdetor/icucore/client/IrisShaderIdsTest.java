@@ -2,6 +2,7 @@ package com.valdetor.icucore.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valdetor.icucore.TestGame;
 
@@ -12,6 +13,7 @@ import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.irisshaders.iris.api.v0.IrisApi;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -73,6 +75,11 @@ class IrisShaderIdsTest {
         assertFalse(ids.containsKey(mapped.defaultBlockState().setValue(BlockStateProperties.LIT, true)));
         assertFalse(ids.containsKey(none.defaultBlockState()));
         assertFalse(ids.containsKey(Blocks.GLASS.defaultBlockState()));
+
+        // Whether Iris draws with a shader pack, as the water and lava render-layer hook asks.
+        assertFalse(IrisShaderIds.shaderPackInUse());
+        IrisApi.getInstance().loadShaderPack("test-pack");
+        assertTrue(IrisShaderIds.shaderPackInUse());
         Launcher.stopServer();
     }
 

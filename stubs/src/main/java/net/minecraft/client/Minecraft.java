@@ -6,6 +6,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.util.Map;
 import java.util.function.Function;
 
+import net.minecraft.client.gui.screens.LoadingOverlay;
 import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
@@ -29,7 +30,7 @@ public class Minecraft {
             InventoryMenu.BLOCK_ATLAS, new TextureAtlas(InventoryMenu.BLOCK_ATLAS),
             PARTICLES_ATLAS, new TextureAtlas(PARTICLES_ATLAS));
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
-    private volatile Overlay overlay;
+    private volatile Overlay overlay = new LoadingOverlay();
     private volatile boolean gameLoadFinished;
     public LocalPlayer player;
 
@@ -63,15 +64,13 @@ public class Minecraft {
         return overlay;
     }
 
-    public void setOverlay(Overlay overlay) {
-        this.overlay = overlay;
-    }
-
     public boolean isGameLoadFinished() {
         return gameLoadFinished;
     }
 
+    /** The first resource load is done: the loading screen goes. */
     public void onGameLoadFinished() {
         gameLoadFinished = true;
+        overlay = null;
     }
 }

@@ -2,5 +2,5 @@
 package net.minecraft.client;
 
 public enum RecipeBookCategories {
-    CRAFTING_SEARCH, CRAFTING_MISC, UNKNOWN
+    UNKNOWN
 }

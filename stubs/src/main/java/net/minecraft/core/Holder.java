@@ -41,10 +41,6 @@ public interface Holder<T> {
             return tags.contains(tag);
         }
 
-        public Set<TagKey<T>> tags() {
-            return tags;
-        }
-
         @Override public String toString() {
             return "Reference{" + key + "=" + value + "}";
         }

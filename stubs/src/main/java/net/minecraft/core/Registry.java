@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -112,10 +111,6 @@ public class Registry<T> implements Iterable<T> {
         return tags.getOrDefault(tag, List.of());
     }
 
-    public Stream<TagKey<T>> getTagNames() {
-        return tags.keySet().stream();
-    }
-
     /** Replaces every bound tag of this registry with the given contents. */
     public synchronized void bindTags(Map<TagKey<T>, List<Holder<T>>> contents) {
         Map<Holder.Reference<T>, Set<TagKey<T>>> perHolder = new HashMap<>();
@@ -124,10 +119,6 @@ public class Registry<T> implements Iterable<T> {
         }));
         byId.values().forEach(ref -> ref.tags = Set.copyOf(perHolder.getOrDefault(ref, Set.of())));
         tags = Map.copyOf(contents);
-    }
-
-    public Collection<Holder.Reference<T>> holders() {
-        return byId.values();
     }
 
     @Override public String toString() {

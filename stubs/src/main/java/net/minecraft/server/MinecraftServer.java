@@ -1,7 +1,6 @@
 // Stand-in for the game (Minecraft 1.21.1), written for ICU Core from its callers: not the real class.
 package net.minecraft.server;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -183,9 +182,5 @@ public class MinecraftServer implements Executor {
             tickLock.notifyAll();
         }
         if (serverThread != null) serverThread.join();
-    }
-
-    public List<Runnable> pendingTasks() {
-        return new ArrayList<>(tasks);
     }
 }

@@ -5,6 +5,6 @@ public interface Component {
     String getString();
 
     static MutableComponent literal(String text) {
-        return new MutableComponent(text, null);
+        return new MutableComponent(text);
     }
 }

@@ -3,21 +3,16 @@ package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
 
+/** A chat text; the console shows no colours, so its style is not kept. */
 public final class MutableComponent implements Component {
     private final String text;
-    private final ChatFormatting style;
 
-    MutableComponent(String text, ChatFormatting style) {
+    MutableComponent(String text) {
         this.text = text;
-        this.style = style;
     }
 
     public MutableComponent withStyle(ChatFormatting format) {
-        return new MutableComponent(text, format);
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
+        return this;
     }
 
     @Override public String getString() {

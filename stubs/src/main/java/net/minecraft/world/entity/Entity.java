@@ -19,8 +19,6 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean removed;
-    private Entity vehicle;
     public int tickCount;
     public float fallDistance;
 
@@ -81,24 +79,18 @@ public abstract class Entity {
         return position.distanceToSqr(other.position);
     }
 
+    /** Entities here are never removed from their level. */
     public boolean isRemoved() {
-        return removed;
-    }
-
-    public void discard() {
-        removed = true;
+        return false;
     }
 
     public boolean isSpectator() {
         return false;
     }
 
+    /** Nothing rides anything here. */
     public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public void startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
+        return null;
     }
 
     /** The fluid at the entity's eyes (taken one and a half blocks up from its feet). */

@@ -16,7 +16,7 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
 
     private final Item item;
-    private int count;
+    private final int count;
     private final Map<String, Object> components = new HashMap<>();
     private Entity entityRepresentation;
 
@@ -43,10 +43,6 @@ public final class ItemStack {
 
     public int getCount() {
         return isEmpty() ? 0 : count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public <T> void set(String component, T value) {

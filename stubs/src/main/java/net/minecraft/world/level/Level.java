@@ -88,10 +88,6 @@ public abstract class Level implements LevelReader {
         return true;
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, 3);
-    }
-
     /** Particles are drawn by a client level; a server level has none. */
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xd, double yd, double zd) {
     }

@@ -13,7 +13,7 @@ import net.minecraft.world.level.material.Fluids;
 
 public class Block extends BlockBehaviour {
     private final StateDefinition stateDefinition;
-    private BlockState defaultState;
+    private final BlockState defaultState;
 
     public Block(Properties properties) {
         super(properties);
@@ -25,10 +25,6 @@ public class Block extends BlockBehaviour {
 
     /** Subclasses add their properties here; it runs inside the constructor. */
     protected void createBlockStateDefinition(StateDefinition.Builder builder) {
-    }
-
-    protected final void registerDefaultState(BlockState state) {
-        defaultState = state;
     }
 
     public final BlockState defaultBlockState() {

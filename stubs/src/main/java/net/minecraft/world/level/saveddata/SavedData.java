@@ -5,16 +5,6 @@ import java.util.function.Supplier;
 
 /** Data a level keeps on disk, by name. */
 public abstract class SavedData {
-    private boolean dirty;
-
-    public void setDirty() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public record Factory<T extends SavedData>(Supplier<T> constructor) {
     }
 }

@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
-    private BlockState blockState;
+    private final BlockState blockState;
     protected Level level;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
@@ -21,24 +21,12 @@ public abstract class BlockEntity {
         return type;
     }
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
     public BlockState getBlockState() {
         return blockState;
     }
 
-    public void setBlockState(BlockState state) {
-        blockState = state;
-    }
-
     public Level getLevel() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public boolean hasLevel() {

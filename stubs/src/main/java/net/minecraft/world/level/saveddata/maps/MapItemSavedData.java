@@ -16,7 +16,6 @@ public class MapItemSavedData extends SavedData {
     public void drawnFrom(BlockPos pos, long gameTime) {
         lastDrawnFrom = pos;
         lastDrawnAt = gameTime;
-        setDirty();
     }
 
     public BlockPos lastDrawnFrom() {

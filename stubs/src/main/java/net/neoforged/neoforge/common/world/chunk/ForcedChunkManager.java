@@ -30,10 +30,6 @@ public final class ForcedChunkManager {
             if (set != null && set.remove(chunk) && set.isEmpty()) (ticking ? tickingChunks : chunks).remove(owner);
         }
 
-        public Map<TicketOwner<T>, LongSet> getChunks() {
-            return chunks;
-        }
-
         public Map<TicketOwner<T>, LongSet> getTickingChunks() {
             return tickingChunks;
         }

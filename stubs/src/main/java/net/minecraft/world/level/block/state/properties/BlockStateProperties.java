@@ -11,8 +11,6 @@ public final class BlockStateProperties {
     public static final EnumProperty<DoubleBlockHalf> DOUBLE_BLOCK_HALF = EnumProperty.create("half", DoubleBlockHalf.class);
     public static final EnumProperty<BedPart> BED_PART = EnumProperty.create("part", BedPart.class);
     public static final DirectionProperty FACING = DirectionProperty.create("facing", Direction.values());
-    public static final DirectionProperty HORIZONTAL_FACING = DirectionProperty.create("facing",
-            Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
 
     private BlockStateProperties() {}
 }
