@@ -116,7 +116,7 @@ public final class Launcher {
         boot(dir, mods, asClient);
         startServer();
         ServerPlayer player = login("Player");
-        server.tick(ticks);
+        tick(ticks);
         reload();
         logout(player);
         stopServer();
@@ -211,6 +211,11 @@ public final class Launcher {
         });
         started.get();
         return server;
+    }
+
+    /** n server ticks, 20 a second, on the server thread. */
+    public static void tick(int n) {
+        server.tick(n);
     }
 
     /** Runs work on the server thread, between ticks, and waits for it. */

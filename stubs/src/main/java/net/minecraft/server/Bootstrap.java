@@ -1,6 +1,8 @@
 // Stand-in for the game (Minecraft 1.21.1), written for ICU Core from its callers: not the real class.
 package net.minecraft.server;
 
+import java.util.List;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Items;
@@ -19,13 +21,13 @@ public final class Bootstrap {
     public static synchronized void bootStrap() {
         if (done) return;
         done = true;
-        NeoForgeMod.EMPTY_TYPE.value();
-        Fluids.EMPTY.getFluidType();
-        Blocks.AIR.defaultBlockState();
-        Items.AIR.getDefaultMaxStackSize();
-        EntityType.ITEM_FRAME.toString();
-        BlockEntityType.CHEST.toString();
-        ParticleTypes.LAVA.getType();
-        RecipeType.CRAFTING.toString();
+        for (Class<?> holder : List.of(NeoForgeMod.class, Fluids.class, Blocks.class, Items.class, EntityType.class,
+                BlockEntityType.class, ParticleTypes.class, RecipeType.class)) {
+            try {
+                Class.forName(holder.getName(), true, holder.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 }

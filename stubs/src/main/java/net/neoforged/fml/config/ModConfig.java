@@ -2,6 +2,7 @@
 package net.neoforged.fml.config;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.electronwill.nightconfig.toml.TomlWriter;
@@ -14,6 +15,11 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 
 /** A config a mod registered: its type, spec and file name (modid-type.toml). */
 public final class ModConfig {
+    static {
+        // Sections and keys are written in the order the spec defines them.
+        Config.setInsertionOrderPreserved(true);
+    }
+
     private final Type type;
     private final IConfigSpec spec;
     private final String fileName;
