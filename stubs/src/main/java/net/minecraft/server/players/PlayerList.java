@@ -37,6 +37,7 @@ public class PlayerList {
 
     public void remove(ServerPlayer player) {
         players.remove(player);
+        player.discard();
         player.disconnect();
     }
 }

@@ -19,6 +19,7 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
+    private boolean removed;
     public int tickCount;
     public float fallDistance;
 
@@ -79,9 +80,13 @@ public abstract class Entity {
         return position.distanceToSqr(other.position);
     }
 
-    /** Entities here are never removed from their level. */
     public boolean isRemoved() {
-        return false;
+        return removed;
+    }
+
+    /** Takes the entity out of its level. */
+    public void discard() {
+        removed = true;
     }
 
     public boolean isSpectator() {
