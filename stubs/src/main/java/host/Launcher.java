@@ -89,8 +89,6 @@ public final class Launcher {
     private static final ResourceManager RESOURCES = new ResourceManager() {
     };
 
-    public static IEventBus modBus;
-    public static Object mod;
     public static Minecraft client;
     public static MinecraftServer server;
     private static Path gameDir;
@@ -148,10 +146,10 @@ public final class Launcher {
         ModList.of(files, containers);
         LOGGER.info("Loading {} mod(s) as {}: {}", all.size(), FMLEnvironment.dist, String.join(", ", all));
 
-        modBus = BusBuilder.builder().build();
+        IEventBus modBus = BusBuilder.builder().build();
         if (asClient) client = new Minecraft();
         ModContainer container = containers.get(modId);
-        mod = findModClass(Path.of(modsToml.toURI()).getParent().getParent(), modId)
+        findModClass(Path.of(modsToml.toURI()).getParent().getParent(), modId)
                 .getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (ModConfig config : container.getConfigs()) {
             config.load(FMLPaths.CONFIGDIR.get());

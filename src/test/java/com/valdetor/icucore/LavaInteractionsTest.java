@@ -8,14 +8,11 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FlowingFluid;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,8 +24,8 @@ class LavaInteractionsTest {
 
     @Test
     void obsidianCobblestoneAndBasalt() throws Exception {
-        Block redLava = liquid("testmod:red_lava");
-        Block blueWater = liquid("testmod:blue_water");
+        Block redLava = TestGame.liquid("testmod:red_lava");
+        Block blueWater = TestGame.liquid("testmod:blue_water");
         TestGame.tag(game, "fluid", "icu_core:lava_like", "testmod:red_lava");
         TestGame.tag(game, "fluid", "minecraft:lava", "testmod:red_lava", "testmod:flowing_red_lava");
         TestGame.tag(game, "fluid", "minecraft:water", "testmod:blue_water", "testmod:flowing_blue_water");
@@ -54,11 +51,6 @@ class LavaInteractionsTest {
         Launcher.reload();
         assertEquals(1, log.with("Lava interactions").size());
         Launcher.stopServer();
-    }
-
-    private static Block liquid(String id) {
-        FlowingFluid source = (FlowingFluid) TestGame.fluid(id, TestGame.fluidType());
-        return TestGame.register(BuiltInRegistries.BLOCK, id, new LiquidBlock(source, BlockBehaviour.Properties.of()));
     }
 
     private static BlockState flowing(Block liquid) {

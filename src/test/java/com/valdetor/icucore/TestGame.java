@@ -13,7 +13,13 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.Fluid;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -43,6 +49,18 @@ public final class TestGame {
         ResourceLocation rl = ResourceLocation.parse(id);
         fluids[1] = register(BuiltInRegistries.FLUID, rl.getNamespace() + ":flowing_" + rl.getPath(), new BaseFlowingFluid.Flowing(props));
         return fluids[0];
+    }
+
+    /** A mod's fluid (as fluid()) with its liquid block, registered under the same id. */
+    public static Block liquid(String id) {
+        FlowingFluid source = (FlowingFluid) fluid(id, fluidType());
+        return register(BuiltInRegistries.BLOCK, id, new LiquidBlock(source, BlockBehaviour.Properties.of()));
+    }
+
+    /** Rewrites config/icu_core-common.toml and loads it again, as NeoForge does when the file changes. */
+    public static void config(String toml) throws IOException {
+        write(FMLPaths.CONFIGDIR.get().resolve("icu_core-common.toml"), toml);
+        ModList.get().getModContainerById(IcuCoreMod.MOD_ID).orElseThrow().getConfigs().get(0).load(FMLPaths.CONFIGDIR.get());
     }
 
     public static FluidType fluidType() {

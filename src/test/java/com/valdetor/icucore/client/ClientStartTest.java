@@ -2,6 +2,7 @@ package com.valdetor.icucore.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valdetor.icucore.IcuCoreMod;
@@ -12,8 +13,11 @@ import host.Launcher;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.RecipeBookCategories;
 import net.minecraft.client.particle.LavaParticle;
+import net.minecraft.client.renderer.texture.SpriteContents;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -43,9 +47,11 @@ class ClientStartTest {
         assertNull(RecipeBookManager.findCategories(RecipeType.CRAFTING, recipe));
 
         // The provider's textures come from the mod's particle description: vanilla's lava sprite.
+        TextureAtlasSprite lavaSprite = Launcher.client.getAtlas(Minecraft.PARTICLES_ATLAS)
+                .stitch(new SpriteContents(ResourceLocation.parse("minecraft:particle/lava"), null));
+        Launcher.reloadResources();
         LavaParticle particle = (LavaParticle) Launcher.client.particleEngine.createParticle(IcuCoreMod.TINTED_LAVA.get(), 0, 64, 0, 0, 0, 0);
         assertTrue(Launcher.client.particleEngine.particles().contains(particle));
-        assertEquals(Launcher.client.getAtlas(net.minecraft.client.Minecraft.PARTICLES_ATLAS).getSprite(
-                ResourceLocation.parse("minecraft:particle/lava")), particle.sprite());
+        assertSame(lavaSprite, particle.sprite());
     }
 }

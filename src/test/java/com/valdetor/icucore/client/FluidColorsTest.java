@@ -14,15 +14,11 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.LiquidBlock;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FlowingFluid;
 import net.minecraft.world.level.material.FluidState;
 import net.neoforged.neoforge.client.extensions.common.ClientExtensionsManager;
 import net.neoforged.neoforge.client.extensions.common.IClientFluidTypeExtensions;
@@ -82,8 +78,8 @@ class FluidColorsTest {
 
     /** A mod's fluid with its block and its client look: a tint, and the still texture. */
     private static Block liquid(String id, int tint) {
-        FlowingFluid source = (FlowingFluid) TestGame.fluid(id, TestGame.fluidType());
-        ClientExtensionsManager.register(source.getFluidType(), new IClientFluidTypeExtensions() {
+        Block block = TestGame.liquid(id);
+        ClientExtensionsManager.register(block.defaultBlockState().getFluidState().getFluidType(), new IClientFluidTypeExtensions() {
             @Override public int getTintColor() {
                 return tint;
             }
@@ -92,7 +88,7 @@ class FluidColorsTest {
                 return LAVA_STILL;
             }
         });
-        return TestGame.register(BuiltInRegistries.BLOCK, id, new LiquidBlock(source, BlockBehaviour.Properties.of()));
+        return block;
     }
 
     /** The still sprite with two opaque pixels (ABGR) and two transparent ones. */

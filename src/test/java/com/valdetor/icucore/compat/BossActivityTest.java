@@ -16,8 +16,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.ModList;
-import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -68,8 +66,7 @@ class BossActivityTest {
         boss.setHealth(0);
         assertTrue(BossActivity.isFightingBoss(boss));
 
-        TestGame.write(FMLPaths.CONFIGDIR.get().resolve("icu_core-common.toml"), "[performance]\nsmart_boss_ticking = false\n");
-        ModList.get().getModContainerById("icu_core").orElseThrow().getConfigs().get(0).load(FMLPaths.CONFIGDIR.get());
+        TestGame.config("[performance]\nsmart_boss_ticking = false\n");
         assertFalse(BossActivity.isFightingBoss(boss));
         Launcher.stopServer();
     }

@@ -34,8 +34,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
-import net.neoforged.fml.ModList;
-import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -116,8 +114,7 @@ class QuarkFrameBlocksTest {
         assertSame(glassFrame, glassFrame.getItem().getEntityRepresentation());
 
         // With quark_frames_as_blocks off Quark's frames stay entities; other frames still convert.
-        TestGame.write(FMLPaths.CONFIGDIR.get().resolve("icu_core-common.toml"), "[performance]\nquark_frames_as_blocks = false\n");
-        ModList.get().getModContainerById("icu_core").orElseThrow().getConfigs().get(0).load(FMLPaths.CONFIGDIR.get());
+        TestGame.config("[performance]\nquark_frames_as_blocks = false\n");
         assertNull(QuarkFrameBlocks.filterConversion(glass, glassFrame, level));
         assertNull(QuarkFrameBlocks.filterConversion(Blocks.STONE, frame(level, "quark:dyed_item_frame", pos, Direction.NORTH), level));
         assertSame(Blocks.STONE, QuarkFrameBlocks.filterConversion(Blocks.STONE, vanilla, level));

@@ -18,8 +18,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
-import net.neoforged.fml.ModList;
-import net.neoforged.fml.loading.FMLPaths;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -56,10 +54,10 @@ class ThreadedTrainsSafetyTest {
         assertTrue(tick(server, 1, true));
 
         // -1 never uses the train thread, 0 always does.
-        setMinTrains(-1);
+        TestGame.config("[threaded_trains]\nmin_trains_for_train_thread = -1\n");
         ThreadedTrainsSafety.reset();
         assertTrue(tick(server, 1000, true));
-        setMinTrains(0);
+        TestGame.config("[threaded_trains]\nmin_trains_for_train_thread = 0\n");
         ThreadedTrainsSafety.reset();
         assertFalse(tick(server, 0, true));
 
@@ -99,10 +97,5 @@ class ThreadedTrainsSafetyTest {
         server.tick(1);
         if (spotRuns) ThreadedTrainsSafety.tickRailwaysIfMainThreadMode(server.overworld());
         return mainThread;
-    }
-
-    private static void setMinTrains(int n) throws Exception {
-        TestGame.write(FMLPaths.CONFIGDIR.get().resolve("icu_core-common.toml"), "[threaded_trains]\nmin_trains_for_train_thread = " + n + "\n");
-        ModList.get().getModContainerById("icu_core").orElseThrow().getConfigs().get(0).load(FMLPaths.CONFIGDIR.get());
     }
 }

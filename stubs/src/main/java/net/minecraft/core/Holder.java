@@ -11,13 +11,6 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
-    static <T> Holder<T> direct(T value) {
-        return new Holder<>() {
-            @Override public T value() { return value; }
-            @Override public boolean is(TagKey<T> tag) { return false; }
-        };
-    }
-
     /** An entry of a registry; the tags bound to it are set by Registry.bindTags. */
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;

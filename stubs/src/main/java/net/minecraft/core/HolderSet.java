@@ -16,10 +16,6 @@ public final class HolderSet<T> implements Iterable<Holder<T>> {
         return new HolderSet<>(List.of(holders));
     }
 
-    public int size() {
-        return contents.size();
-    }
-
     public boolean contains(Holder<T> holder) {
         return contents.contains(holder);
     }

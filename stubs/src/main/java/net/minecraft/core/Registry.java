@@ -56,10 +56,6 @@ public class Registry<T> implements Iterable<T> {
         return holder == null ? null : holder.value();
     }
 
-    public T get(ResourceKey<T> id) {
-        return get(id.location());
-    }
-
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder.key().location() : defaultId;
@@ -89,22 +85,14 @@ public class Registry<T> implements Iterable<T> {
         return byId.containsKey(id);
     }
 
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
-    }
-
-    public int size() {
-        return byId.size();
-    }
-
     public Stream<T> stream() {
-        return new ArrayList<>(byValue.keySet()).stream();
+        List<T> values = new ArrayList<>();
+        byId.values().forEach(h -> values.add(h.value()));
+        return values.stream();
     }
 
     @Override public Iterator<T> iterator() {
-        List<T> values = new ArrayList<>();
-        byId.values().forEach(h -> values.add(h.value()));
-        return values.iterator();
+        return stream().iterator();
     }
 
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {

@@ -98,6 +98,7 @@ public class MinecraftServer implements Executor {
         return true;
     }
 
+    /** Named as in the game: the stall watch tells a busy server thread by this frame. */
     private void doRunTask(Runnable task) {
         task.run();
     }

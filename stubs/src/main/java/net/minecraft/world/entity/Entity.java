@@ -10,6 +10,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public abstract class Entity {
@@ -104,7 +105,7 @@ public abstract class Entity {
     }
 
     public boolean isUnderWater() {
-        return getEyeInFluidType() == net.neoforged.neoforge.common.NeoForgeMod.WATER_TYPE.value();
+        return getEyeInFluidType() == NeoForgeMod.WATER_TYPE.value();
     }
 
     public boolean isInFluidType() {

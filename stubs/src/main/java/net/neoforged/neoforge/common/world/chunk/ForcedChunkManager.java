@@ -25,11 +25,6 @@ public final class ForcedChunkManager {
             (ticking ? tickingChunks : chunks).computeIfAbsent(owner, o -> new LongOpenHashSet()).add(chunk);
         }
 
-        public void remove(TicketOwner<T> owner, long chunk, boolean ticking) {
-            LongSet set = (ticking ? tickingChunks : chunks).get(owner);
-            if (set != null && set.remove(chunk) && set.isEmpty()) (ticking ? tickingChunks : chunks).remove(owner);
-        }
-
         public Map<TicketOwner<T>, LongSet> getTickingChunks() {
             return tickingChunks;
         }
