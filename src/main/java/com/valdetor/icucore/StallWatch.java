@@ -6,6 +6,8 @@ import java.lang.management.MemoryUsage;
 import java.lang.management.ThreadInfo;
 import java.lang.management.ThreadMXBean;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -66,8 +68,8 @@ public final class StallWatch {
 
     /** A method name containing {@code $aaa123$modid$} is a mixin handler: the modid sits in the name, no jar lookup needed. */
     private static final Pattern MIXIN_HANDLER = Pattern.compile("\\$[a-z]{3}\\d{3}\\$([a-z][a-z0-9_]*)\\$");
-    /** The jar file name inside a class URL. */
-    private static final Pattern JAR = Pattern.compile("([^/!#%]+\\.jar)");
+    /** The jar file name inside a class URL, once its escapes are decoded. */
+    private static final Pattern JAR = Pattern.compile("([^/!#]+\\.jar)");
     /** Owners that are not a mod. */
     private static final Set<String> GAME = Set.of("minecraft", "neoforge", "java", "?");
 
@@ -494,7 +496,8 @@ public final class StallWatch {
         }
         // With nested jars in the URL, the LAST jar is the one that ships the class.
         String jar = null;
-        final Matcher m = JAR.matcher(u.toString());
+        // Decoded first, so a jar name with a space (%20) matches its file; a '+' stays a '+'.
+        final Matcher m = JAR.matcher(URLDecoder.decode(u.toString().replace("+", "%2B"), StandardCharsets.UTF_8));
         // The last match wins: for outer.jar!/inner.jar the result is inner.jar.
         while (m.find()) {
             jar = m.group(1);
