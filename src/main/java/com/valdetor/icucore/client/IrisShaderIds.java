@@ -103,10 +103,10 @@ public final class IrisShaderIds {
         // Returns false when the kill switch is off or Iris could not be found.
         if (!ENABLED || IRIS_API_INSTANCE == null) return false;
         try {
-            // The casts fix the call-site type that invoke adapts to: an Object receiver and a
-            // boolean result. If inUse failed to load while instance did, the null handle throws
-            // here and the result is false.
-            return (boolean) IRIS_SHADER_PACK_IN_USE.invoke((Object) IRIS_API_INSTANCE.invoke());
+            // The cast fixes the call-site type that invoke adapts to: a boolean result. If inUse
+            // failed to load while instance did, the null handle throws here and the result is
+            // false.
+            return (boolean) IRIS_SHADER_PACK_IN_USE.invoke(IRIS_API_INSTANCE.invoke());
         } catch (Throwable t) {
             return false;
         }

@@ -87,7 +87,7 @@ public final class ObeModdedHeads {
                 Block block = state.getBlock();
                 // A non-skull state, or a skull type name not in LAYERS, gives a null layer.
                 return block instanceof AbstractSkullBlock skull
-                    ? (ModelLayerLocation) LAYERS.get(skull.getType().getSerializedName())
+                    ? LAYERS.get(skull.getType().getSerializedName())
                     : null;
             };
             // Vanilla skull placement, then a per-head shift (and for the kobolediator a scale).

@@ -65,12 +65,12 @@ public final class CreatePipeReactions {
                 try {
                     // invoke (not invokeExact) converts the Event-typed argument to Create's class
                     // at call time.
-                    Fluid first = (Fluid) firstFluid.invoke((Event) event);
-                    Fluid second = (Fluid) secondFluid.invoke((Event) event);
+                    Fluid first = (Fluid) firstFluid.invoke(event);
+                    Fluid second = (Fluid) secondFluid.invoke(event);
                     // Pairs made only of vanilla fluids are left to Create. Any other pair, such
                     // as water with water, is untouched.
                     if (modded(first, second) && (water(first) && lava(second) || lava(first) && water(second))) {
-                        setState.invoke((Event) event, Blocks.COBBLESTONE.defaultBlockState());
+                        setState.invoke(event, Blocks.COBBLESTONE.defaultBlockState());
                     }
                 } catch (Throwable t) {
                     // Any failure leaves whatever state Create chose.
@@ -80,8 +80,8 @@ public final class CreatePipeReactions {
 
             NeoForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, spill, event -> {
                 try {
-                    Fluid pipe = (Fluid) pipeFluid.invoke((Event) event);
-                    Fluid world = (Fluid) worldFluid.invoke((Event) event);
+                    Fluid pipe = (Fluid) pipeFluid.invoke(event);
+                    Fluid world = (Fluid) worldFluid.invoke(event);
                     if (!modded(pipe, world)) return;
                     // Depends on whether the world fluid is the source or the flowing variant.
                     // Water onto a lava source gives obsidian and onto flowing lava gives
@@ -89,9 +89,9 @@ public final class CreatePipeReactions {
                     // gives cobblestone.
                     boolean sourceImpact = world.defaultFluidState().isSource();
                     if (water(pipe) && lava(world)) {
-                        setState.invoke((Event) event, (sourceImpact ? Blocks.OBSIDIAN : Blocks.COBBLESTONE).defaultBlockState());
+                        setState.invoke(event, (sourceImpact ? Blocks.OBSIDIAN : Blocks.COBBLESTONE).defaultBlockState());
                     } else if (lava(pipe) && water(world)) {
-                        setState.invoke((Event) event, (sourceImpact ? Blocks.STONE : Blocks.COBBLESTONE).defaultBlockState());
+                        setState.invoke(event, (sourceImpact ? Blocks.STONE : Blocks.COBBLESTONE).defaultBlockState());
                     }
                 } catch (Throwable t) {
                     warnOnce(t);

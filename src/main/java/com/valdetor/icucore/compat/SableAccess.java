@@ -121,9 +121,8 @@ public final class SableAccess {
         }
         try {
             Level level = entity.level();
-            // The (Object) cast is required for invokeExact to match the handle's Object return
-            // type. The test uses the passed-in chunk, not the entity's own position.
-            if ((Object) GET_CONTAINING.invokeExact(HELPER, level, original.x, original.z) == null) {
+            // The test uses the passed-in chunk, not the entity's own position.
+            if (GET_CONTAINING.invokeExact(HELPER, level, original.x, original.z) == null) {
                 return original; // not on a ship at this position
             }
             // The (Position) cast makes the call site match the handle's Position parameter
@@ -150,7 +149,7 @@ public final class SableAccess {
             Object container = GET_CONTAINER.invokeExact(level);
             // A null container means no plot holder, so the answer is false without a second call.
             return container != null
-                    && (Object) GET_CHUNK_HOLDER.invokeExact(container, new ChunkPos(chunkPos)) != null;
+                    && GET_CHUNK_HOLDER.invokeExact(container, new ChunkPos(chunkPos)) != null;
         } catch (Throwable t) {
             fail(t);
             return false;

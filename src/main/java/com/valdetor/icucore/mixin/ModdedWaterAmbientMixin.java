@@ -28,11 +28,9 @@ public abstract class ModdedWaterAmbientMixin {
     private void icucore$waterAmbientForModdedWater(Level level, BlockPos pos, FluidState state,
                                                     RandomSource random, CallbackInfo ci) {
         if (IcuCoreMod.isModdedWater(state)) {
-            Fluid water = Fluids.WATER;
-            // The instanceof guard avoids a failing cast. If WATER is not a WaterFluid, nothing is
-            // cancelled and the original method runs.
-            if (water instanceof WaterFluid) {
-                ((WaterFluid) water).animateTick(level, pos, state, random);
+            // If WATER is not a WaterFluid, nothing is cancelled and the original method runs.
+            if (Fluids.WATER instanceof WaterFluid water) {
+                water.animateTick(level, pos, state, random);
                 // Cancel only after delegating, so modded water doesn't also run its own ambience.
                 ci.cancel();
             }
