@@ -142,7 +142,6 @@ public final class ObeModdedBeds {
                 "[ICU] PROBLEM OBE for modded beds: could not register ({}); beds keep their normal renderer",
                 t.toString()
             );
-            return;
         }
     }
 
@@ -175,12 +174,11 @@ public final class ObeModdedBeds {
                                       java.lang.reflect.Method registerMaterial)
             throws ReflectiveOperationException {
         // The bed's renderer, its block entity and OBE's model manager must all carry the hooks.
-        String expected = "$icucore$obeBedWithoutOwnModel";
         // All three hooks are checked before OBE is touched, so a bed without them leaves OBE
         // unchanged.
         if (!declares(bed.renderer(), "$icucore$obeBedHideRenderer")
                 || !declares(bed.entity(), "$icucore$obeBedSupported")
-                || !declares("fr.madu59.obe.client.renderer.blockentity.BlockEntityModelsManager", expected)) {
+                || !declares("fr.madu59.obe.client.renderer.blockentity.BlockEntityModelsManager", "$icucore$obeBedWithoutOwnModel")) {
             return "hooks not merged";
         }
 

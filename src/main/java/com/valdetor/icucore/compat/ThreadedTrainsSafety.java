@@ -149,7 +149,7 @@ public final class ThreadedTrainsSafety {
     public static void tickRailwaysIfMainThreadMode(Level level) {
         // Overworld only, so the railways tick at most once per server tick rather than once per
         // dimension.
-        if (!mainThreadMode || !handlesOk || level.dimension() != net.minecraft.world.level.Level.OVERWORLD) return;
+        if (!mainThreadMode || !handlesOk || level.dimension() != Level.OVERWORLD) return;
         MinecraftServer server = level.getServer();
         // The stamp comes before the tick, so a railway tick that throws still proves the hook
         // ran.

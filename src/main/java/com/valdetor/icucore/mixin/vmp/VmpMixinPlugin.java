@@ -102,21 +102,21 @@ public final class VmpMixinPlugin implements IMixinConfigPlugin {
         }
 
         // public void icucore$vmpSableTickingRangeTarget() { this.distanceManager.inEntityTickingRange(0L); }
-        final MethodNode override = new MethodNode(Opcodes.ACC_PUBLIC, SABLE_TARGET, "()V", null, null);
-        override.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
-        override.instructions.add(new FieldInsnNode(Opcodes.GETFIELD, "net/minecraft/server/level/ChunkMap",
+        final MethodNode target = new MethodNode(Opcodes.ACC_PUBLIC, SABLE_TARGET, "()V", null, null);
+        target.instructions.add(new VarInsnNode(Opcodes.ALOAD, 0));
+        target.instructions.add(new FieldInsnNode(Opcodes.GETFIELD, "net/minecraft/server/level/ChunkMap",
                 "distanceManager", "Lnet/minecraft/server/level/ChunkMap$DistanceManager;"));
-        override.instructions.add(new InsnNode(Opcodes.LCONST_0));
-        override.instructions.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL,
+        target.instructions.add(new InsnNode(Opcodes.LCONST_0));
+        target.instructions.add(new MethodInsnNode(Opcodes.INVOKEVIRTUAL,
                 "net/minecraft/server/level/ChunkMap$DistanceManager", "inEntityTickingRange", "(J)Z", false));
         // The boolean result is discarded so the stack is empty at RETURN.
-        override.instructions.add(new InsnNode(Opcodes.POP));
-        override.instructions.add(new InsnNode(Opcodes.RETURN));
+        target.instructions.add(new InsnNode(Opcodes.POP));
+        target.instructions.add(new InsnNode(Opcodes.RETURN));
         // maxStack 3: the DistanceManager reference takes one slot and the long 0L takes two;
         // maxLocals 1 is just 'this'.
-        override.maxStack = 3;
-        override.maxLocals = 1;
-        targetClass.methods.add(override);
+        target.maxStack = 3;
+        target.maxLocals = 1;
+        targetClass.methods.add(target);
     }
 
     @Override
