@@ -132,14 +132,11 @@ public final class ModdedChestVisuals {
                 REGISTERED.add(type);
                 added.add(id);
             }
-            // Four arguments go in an explicit Object[] so they reach the varargs overload.
             IcuCoreMod.LOGGER.info("[ICU] modded chests in Vanillin: {} type(s) {}{}{}",
-                new Object[] {
-                    added.size(),
-                    added,
-                    textured.isEmpty() ? "" : "; own textures on vanilla chest types: " + textured,
-                    skipped.isEmpty() ? "" : "; left to their own renderer: " + skipped
-                });
+                added.size(),
+                added,
+                textured.isEmpty() ? "" : "; own textures on vanilla chest types: " + textured,
+                skipped.isEmpty() ? "" : "; left to their own renderer: " + skipped);
         } catch (Throwable t) {
             // Reported only once.
             if (!loggedProblem) {
